@@ -3,6 +3,8 @@ package ch.papers.ambientLight;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -44,6 +46,19 @@ public class main extends Activity implements View.OnClickListener {
     public void startAbout(){
         Intent i = new Intent (this,About.class);
         startActivity(i);
+    }
+    
+    // The options menu holds one item, About, so any selection opens it.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.about_name);
+        return true;
+    }
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startAbout();
+        return true;
     }
     
     public void startRelax(){

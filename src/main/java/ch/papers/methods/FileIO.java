@@ -44,8 +44,8 @@ public class FileIO {
 			fIn = context.openFileInput(filename);
 			isr = new InputStreamReader(fIn);
 			inputBuffer = new char[255];
-			isr.read(inputBuffer);
-			data = new String(inputBuffer);
+			int length = isr.read(inputBuffer);
+			data = new String(inputBuffer, 0, Math.max(length, 0));
 		} catch (IOException e) {
 		}
 		return data;

@@ -50,6 +50,11 @@ public class Torch {
 	}
 
 	public void toggle() {
+		if (state) {
+			off();
+		} else {
+			on();
+		}
 	}
 
 	public void off() {
