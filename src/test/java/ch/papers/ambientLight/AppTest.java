@@ -10,12 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as its manifest joins it: the menu, its buttons and options menu, and the screens they
@@ -81,7 +82,7 @@ public class AppTest {
 	}
 
 	/** Opens a mood screen from its menu button, up to onResume: idling after it never returns. */
-	private <T extends android.app.Activity> T open(int button, Class<T> screen) {
+	private <T extends Activity> T open(int button, Class<T> screen) {
 		T activity = Robolectric.buildActivity(screen, press(button)).create().start().postCreate(null)
 				.resume().get();
 		assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
@@ -96,7 +97,7 @@ public class AppTest {
 		return activity;
 	}
 
-	private static int color(android.app.Activity activity) {
+	private static int color(Activity activity) {
 		return ((ColorDrawable) activity.findViewById(R.id.mScreen).getBackground()).getColor();
 	}
 
@@ -109,7 +110,7 @@ public class AppTest {
 	 * From white, the background reaches each colour in turn and then the first again, moving one
 	 * channel by at most 5 per step, a step at least every 50 ms.
 	 */
-	private static void fadesThrough(android.app.Activity activity, int[] colors) {
+	private static void fadesThrough(Activity activity, int[] colors) {
 		int shown = color(activity);
 		long last = ShadowSystem.currentTimeMillis();
 		for (int k = 0; k <= colors.length; k++) {
@@ -133,7 +134,7 @@ public class AppTest {
 	}
 
 	/** Runs the screen to just before its limit, then on until it finishes, right after the limit. */
-	private static void finishesAt(android.app.Activity activity, long deadline) {
+	private static void finishesAt(Activity activity, long deadline) {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(deadline - 100 - ShadowSystem.currentTimeMillis()));
 		for (int tasks = 0; !activity.isFinishing(); tasks++) {
 			assertTrue(tasks < 20 && ShadowSystem.currentTimeMillis() < deadline);
@@ -142,40 +143,37 @@ public class AppTest {
 		assertTrue(ShadowSystem.currentTimeMillis() >= deadline);
 	}
 
+	/**
+	 * Opens a mood screen from the menu, picks a time, and follows the screen through its own colours
+	 * until it finishes once that time has passed.
+	 */
+	private void runsUntilTheLimit(int button, Class<? extends Activity> screen, int item,
+			String label, long limit) {
+		Activity activity = open(button, screen);
+		pick(item, label);
+		assertEquals(limit, (long) ReflectionHelpers.getField(activity, "timer"));
+		fadesThrough(activity, ReflectionHelpers.<int[]>getField(activity, "colorArray"));
+		finishesAt(activity, ReflectionHelpers.<Long>getField(activity, "startTime") + limit);
+	}
+
 	@Test
 	public void relaxFadesThroughItsColoursUntilFiveMinutesPass() {
-		Relax relax = open(R.id.RelaxB, Relax.class);
-		pick(0, "5 Min");
-		assertEquals(300000, relax.timer);
-		fadesThrough(relax, relax.colorArray);
-		finishesAt(relax, relax.startTime + 300000);
+		runsUntilTheLimit(R.id.RelaxB, Relax.class, 0, "5 Min", 300000);
 	}
 
 	@Test
 	public void creativeFadesThroughItsColoursUntilTenMinutesPass() {
-		Creative creative = open(R.id.CreativeB, Creative.class);
-		pick(1, "10 Min");
-		assertEquals(600000, creative.timer);
-		fadesThrough(creative, creative.colorArray);
-		finishesAt(creative, creative.startTime + 600000);
+		runsUntilTheLimit(R.id.CreativeB, Creative.class, 1, "10 Min", 600000);
 	}
 
 	@Test
 	public void exciteFadesThroughItsColoursUntilThirtyMinutesPass() {
-		Excite excite = open(R.id.ExciteB, Excite.class);
-		pick(2, "30 Min");
-		assertEquals(1800000, excite.timer);
-		fadesThrough(excite, excite.colorArray);
-		finishesAt(excite, excite.startTime + 1800000);
+		runsUntilTheLimit(R.id.ExciteB, Excite.class, 2, "30 Min", 1800000);
 	}
 
 	@Test
 	public void concentrateFadesThroughItsColoursUntilAnHourPasses() {
-		Concentrate concentrate = open(R.id.ConcentrateB, Concentrate.class);
-		pick(3, "60 Min");
-		assertEquals(3600000, concentrate.timer);
-		fadesThrough(concentrate, concentrate.colorArray);
-		finishesAt(concentrate, concentrate.startTime + 3600000);
+		runsUntilTheLimit(R.id.ConcentrateB, Concentrate.class, 3, "60 Min", 3600000);
 	}
 
 	@Test
