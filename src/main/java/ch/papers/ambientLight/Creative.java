@@ -73,6 +73,11 @@ public class Creative extends Activity {
     	initialScreen.post(mAnimation);
 	}
 	
+	@Override protected void onPause() {
+        super.onPause();
+    	initialScreen.removeCallbacks(mAnimation);
+	}
+	
 	public void generateAnimation() {
 	    // The index advances only when goToColor returns true, and wraps to 0 after the last
 	    // color.

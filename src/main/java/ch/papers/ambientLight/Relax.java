@@ -78,6 +78,11 @@ public class Relax extends Activity {
 	    initialScreen.post(mAnimation);
 	}
 	
+	@Override protected void onPause() {
+	    super.onPause();
+	    initialScreen.removeCallbacks(mAnimation);
+	}
+	
 	public void generateAnimation() {
 	    // The index advances only when goToColor returns true, and wraps to 0 after the last
 	    // color.

@@ -129,7 +129,8 @@ public class ColorChanger {
 		int mBlue = Color.blue(currentColor);
 
 		// The 0 check runs after the 255 check, so a colour with one channel at 255 and another at
-		// 0 keeps ascending. With changer 51 a channel runs 0, 51, 102, 153, 204, 255.
+		// 0 keeps ascending, and the full channel stays at 255: channels stay within 0 and 255.
+		// With changer 51 a channel runs 0, 51, 102, 153, 204, 255.
 		if (mBlue >= 255 || mGreen >= 255 || mRed >= 255) {
 			descend = true;
 		}
@@ -144,19 +145,19 @@ public class ColorChanger {
 
 			case 0:
 				// Blue
-				currentColor = Color.rgb(mRed, mGreen, mBlue - changer);
+				currentColor = Color.rgb(mRed, mGreen, Math.max(mBlue - changer, 0));
 				mScreen.setBackgroundColor(currentColor);
 				break;
 
 			case 1:
 				// Green
-				currentColor = Color.rgb(mRed, mGreen - changer, mBlue);
+				currentColor = Color.rgb(mRed, Math.max(mGreen - changer, 0), mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 
 			case 2:
 				// Red
-				currentColor = Color.rgb(mRed - changer, mGreen, mBlue);
+				currentColor = Color.rgb(Math.max(mRed - changer, 0), mGreen, mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 
@@ -168,19 +169,19 @@ public class ColorChanger {
 
 			case 0:
 				// Blue
-				currentColor = Color.rgb(mRed, mGreen, changer + mBlue);
+				currentColor = Color.rgb(mRed, mGreen, Math.min(changer + mBlue, 255));
 				mScreen.setBackgroundColor(currentColor);
 				break;
 
 			case 1:
 				// Green
-				currentColor = Color.rgb(mRed, changer + mGreen, mBlue);
+				currentColor = Color.rgb(mRed, Math.min(changer + mGreen, 255), mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 
 			case 2:
 				// Red
-				currentColor = Color.rgb(changer + mRed, mGreen, mBlue);
+				currentColor = Color.rgb(Math.min(changer + mRed, 255), mGreen, mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			}

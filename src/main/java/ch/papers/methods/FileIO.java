@@ -24,7 +24,7 @@ public class FileIO {
 		FileOutputStream fOut;
 		OutputStreamWriter osw;
 		try {
-			fOut = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			fOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fOut);
 			osw.write(payload.toCharArray());
 			osw.flush();
@@ -45,6 +45,7 @@ public class FileIO {
 			isr = new InputStreamReader(fIn);
 			inputBuffer = new char[255];
 			int length = isr.read(inputBuffer);
+			isr.close();
 			data = new String(inputBuffer, 0, Math.max(length, 0));
 		} catch (IOException e) {
 		}

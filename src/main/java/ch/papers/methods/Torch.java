@@ -63,7 +63,7 @@ public class Torch {
 	}
 
 	/**
-	 * Opens the camera on every call. state becomes true only if Camera.open succeeded.
+	 * Opens the camera unless it is open already. state becomes true only if the camera is open.
 	 */
 	public void on() {
 		open();
@@ -79,9 +79,12 @@ public class Torch {
 
 	/**
 	 * Camera.open throws a RuntimeException when the camera is unavailable. isReady records which
-	 * case happened.
+	 * case happened. A camera already open is kept, as a second open would fail.
 	 */
 	public void open() {
+		if (isReady) {
+			return;
+		}
 		try {
 			mCamera = Camera.open();
 			isReady = true;

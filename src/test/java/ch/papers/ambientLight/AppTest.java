@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -152,6 +153,15 @@ public class AppTest {
 		Activity activity = open(button, screen);
 		pick(item, label);
 		assertEquals(limit, (long) ReflectionHelpers.getField(activity, "timer"));
+		// Paused, the screen holds its colour; resumed, it goes on.
+		int held = color(activity);
+		Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
+		instrumentation.callActivityOnPause(activity);
+		for (int tasks = 0; tasks < 20; tasks++) {
+			shadowOf(getMainLooper()).runOneTask();
+		}
+		assertEquals(held, color(activity));
+		instrumentation.callActivityOnResume(activity);
 		fadesThrough(activity, ReflectionHelpers.<int[]>getField(activity, "colorArray"));
 		finishesAt(activity, ReflectionHelpers.<Long>getField(activity, "startTime") + limit);
 	}

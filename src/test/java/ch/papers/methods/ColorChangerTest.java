@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -64,5 +65,15 @@ public class ColorChangerTest {
 		changer.generateColor();
 		int[] up = channels(changer.getColor());
 		assertEquals(200 + 15, up[0] + up[1] + up[2]);
+
+		// From full red, each step moves one channel by at most 51: a full channel stays full.
+		changer = new ColorChanger(view, Color.RED);
+		for (int calls = 0; calls < 30; calls++, SystemClock.sleep(1)) {
+			int[] before = channels(changer.getColor());
+			changer.generateColor();
+			int[] after = channels(changer.getColor());
+			assertTrue(Math.abs(after[0] - before[0]) + Math.abs(after[1] - before[1])
+					+ Math.abs(after[2] - before[2]) <= 51);
+		}
 	}
 }

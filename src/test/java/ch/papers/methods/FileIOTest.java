@@ -2,6 +2,8 @@ package ch.papers.methods;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Build;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,8 @@ public class FileIOTest {
 
 	@Test
 	public void textAndNumbersAreKeptInTheAppsFiles() {
+		// From N on, Android refuses world-readable files; the app's own stay private.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		assertEquals(0, files.writeToFile("note", "Relax at 10"));
 		assertEquals("Relax at 10", files.readFromFile("note"));
 		assertEquals(0, files.writeInt("minutes", -30));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Robolectric's camera 0 is the device: every open of it shares one set of parameters. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +25,14 @@ public class TorchTest {
 	public void onSetsTorchModeOffReleasesAndToggleSwitchesBetweenThem() {
 		Camera.Parameters parameters = Camera.open().getParameters();
 		torch.on();
+		Camera lit = ReflectionHelpers.getField(torch, "mCamera");
+		torch.on();
 		assertTrue(torch.getState() && torch.getIsReady());
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, parameters.getFlashMode());
 		torch.off();
 		assertFalse(torch.getState() || torch.getIsReady());
+		// A second on() keeps the camera it holds, so off() releases it.
+		assertTrue(shadowOf(lit).isReleased());
 		torch.toggle();
 		assertTrue(torch.getState() && torch.getIsReady());
 		torch.toggle();
