@@ -58,8 +58,7 @@ public class FileIO {
 	}
 
 	public int writeInt(String filename, int payload) {
-		int result = writeToFile(filename, Integer.toString(payload));
-		return result;
+		return writeToFile(filename, Integer.toString(payload));
 	}
 
 }

@@ -226,7 +226,7 @@ public class PoliceAnimation {
 		// gives 300 ms for the first flash.
 		switch (phase) {
 		case 0:
-			freq = Math.round((double) 600.0 * speed);
+			freq = Math.round(600.0 * speed);
 			view.setBackgroundColor(color);
 			// Blocks the thread whose Looper the Handler was created on.
 			SystemClock.sleep(freq);
@@ -234,7 +234,7 @@ public class PoliceAnimation {
 			break;
 
 		case 1:
-			freq = Math.round((double) 40.0 * speed);
+			freq = Math.round(40.0 * speed);
 			view.setBackgroundColor(0xff000000);
 			SystemClock.sleep(freq);
 			if (colorState >= 2) {
@@ -246,14 +246,14 @@ public class PoliceAnimation {
 			break;
 
 		case 2:
-			freq = Math.round((double) 90.0 * speed);
+			freq = Math.round(90.0 * speed);
 			view.setBackgroundColor(color);
 			SystemClock.sleep(freq);
 			phase = 3;
 			break;
 
 		case 3:
-			freq = Math.round((double) 40.0 * speed);
+			freq = Math.round(40.0 * speed);
 			view.setBackgroundColor(0xff000000);
 			SystemClock.sleep(freq);
 			if (colorState == 3) {
@@ -265,14 +265,14 @@ public class PoliceAnimation {
 			break;
 
 		case 4:
-			freq = Math.round((double) 90.0 * speed);
+			freq = Math.round(90.0 * speed);
 			view.setBackgroundColor(color);
 			SystemClock.sleep(freq);
 			phase = 5;
 			break;
 
 		case 5:
-			freq = Math.round((double) 40.0 * speed);
+			freq = Math.round(40.0 * speed);
 			view.setBackgroundColor(0xff000000);
 			SystemClock.sleep(freq);
 			phase = 0;

@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.os.IBinder;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 public class Torch {
@@ -110,7 +109,6 @@ public class Torch {
 	 */
 	public boolean checkSupport() {
 		if (isReady) {
-			ArrayList<String> supportedFlashModes = new ArrayList<String>();
 			Camera.Parameters params = mCamera.getParameters();
 			List<String> supFlashes = params.getSupportedFlashModes();
 			if (supFlashes != null) {
