@@ -3,6 +3,7 @@ package ch.papers.ambientLight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -69,7 +70,7 @@ public class Relax extends Activity {
         View vScreen = findViewById(R.id.mScreen);
         // The layout must be set first so R.id.mScreen resolves, and onResume relies on mChanger
         // existing.
-        mChanger = new ColorChanger(vScreen, 0xFFFFFFFF);
+        mChanger = new ColorChanger(vScreen, Color.WHITE);
 	}
 	
 	@Override protected void onResume() {

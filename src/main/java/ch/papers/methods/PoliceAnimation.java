@@ -235,7 +235,7 @@ public class PoliceAnimation {
 
 		case 1:
 			freq = Math.round(40.0 * speed);
-			view.setBackgroundColor(0xff000000);
+			view.setBackgroundColor(Color.BLACK);
 			SystemClock.sleep(freq);
 			if (colorState >= 2) {
 				phase = 2;
@@ -254,7 +254,7 @@ public class PoliceAnimation {
 
 		case 3:
 			freq = Math.round(40.0 * speed);
-			view.setBackgroundColor(0xff000000);
+			view.setBackgroundColor(Color.BLACK);
 			SystemClock.sleep(freq);
 			if (colorState == 3) {
 				phase = 4;
@@ -273,7 +273,7 @@ public class PoliceAnimation {
 
 		case 5:
 			freq = Math.round(40.0 * speed);
-			view.setBackgroundColor(0xff000000);
+			view.setBackgroundColor(Color.BLACK);
 			SystemClock.sleep(freq);
 			phase = 0;
 			enableColorTurn = true;
