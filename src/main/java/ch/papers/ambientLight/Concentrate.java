@@ -18,7 +18,7 @@ import ch.papers.methods.Screen;
  */
 public class Concentrate extends Activity {
 	ColorChanger mChanger;
-	Handler initialScreen;
+	Handler handler;
 	long startTime, timer = 0;
 	int freq = 50;
 	int[] colorArray = {0xFFFFF312, 0xFFFBFAB6, 0xFFF9CF63, 0xFFF5F83F, 0xFFE2FC60, 0xFFFBEE00, 0xFFF3FFA3};
@@ -70,13 +70,13 @@ public class Concentrate extends Activity {
 	
 	@Override protected void onResume() {
         super.onResume();
-    	initialScreen = new Handler();
-    	initialScreen.post(mAnimation);
+    	handler = new Handler();
+    	handler.post(mAnimation);
 	}
 	
 	@Override protected void onPause() {
         super.onPause();
-    	initialScreen.removeCallbacks(mAnimation);
+    	handler.removeCallbacks(mAnimation);
 	}
 	
 	public void generateAnimation() {
@@ -91,7 +91,7 @@ public class Concentrate extends Activity {
 	    SystemClock.sleep (freq);
 	    // Until a dialog item is picked, timer is 0 and no limit applies.
 	    if(timer == 0 || System.currentTimeMillis() < (startTime + timer)) {
-	    	initialScreen.post(mAnimation);
+	    	handler.post(mAnimation);
 	    } else this.finish();
 	}
 }

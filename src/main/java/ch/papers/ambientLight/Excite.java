@@ -18,7 +18,7 @@ import ch.papers.methods.Screen;
  */
 public class Excite extends Activity {
 	ColorChanger mChanger;
-	Handler initialScreen;
+	Handler handler;
 	long startTime;
 	int freq = 50;
 	int[] colorArray = {0xFFFF6060, 0xFFFF0000, 0xFFFF6F98, 0xFFFF5A00, 0xFFFF9300, 0xFFFF0048, 0xFFECBE06};
@@ -71,13 +71,13 @@ public class Excite extends Activity {
 	
 	@Override protected void onResume() {
         super.onResume();
-    	initialScreen = new Handler();
-    	initialScreen.post(mAnimation);
+    	handler = new Handler();
+    	handler.post(mAnimation);
 	}
 	
 	@Override protected void onPause() {
         super.onPause();
-    	initialScreen.removeCallbacks(mAnimation);
+    	handler.removeCallbacks(mAnimation);
 	}
 	
 	public void generateAnimation() {
@@ -92,7 +92,7 @@ public class Excite extends Activity {
 	    SystemClock.sleep (freq);
 	    // Until a dialog item is picked, timer is 0 and no limit applies.
 	    if(timer == 0 || System.currentTimeMillis() < (startTime + timer)) {
-	    	initialScreen.post(mAnimation);
+	    	handler.post(mAnimation);
 	    } else this.finish();
 	}
 }

@@ -18,7 +18,7 @@ import ch.papers.methods.Screen;
  */
 public class Relax extends Activity {
 	ColorChanger mChanger;
-	Handler initialScreen;
+	Handler handler;
 	long startTime;
 	int freq = 50;
 	/**
@@ -75,13 +75,13 @@ public class Relax extends Activity {
 	
 	@Override protected void onResume() {
 	    super.onResume();
-	    initialScreen = new Handler();
-	    initialScreen.post(mAnimation);
+	    handler = new Handler();
+	    handler.post(mAnimation);
 	}
 	
 	@Override protected void onPause() {
 	    super.onPause();
-	    initialScreen.removeCallbacks(mAnimation);
+	    handler.removeCallbacks(mAnimation);
 	}
 	
 	public void generateAnimation() {
@@ -96,7 +96,7 @@ public class Relax extends Activity {
 	    SystemClock.sleep (freq);
 	    // Until a dialog item is picked, timer is 0 and no limit applies.
 	    if(timer == 0 || System.currentTimeMillis() < (startTime + timer)) {
-	    	initialScreen.post(mAnimation);
+	    	handler.post(mAnimation);
 	    } else this.finish();
 	}
 }

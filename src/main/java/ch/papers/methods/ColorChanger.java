@@ -41,7 +41,7 @@ public class ColorChanger {
 	 * it until it returns true.
 	 */
 	public boolean goToColor(int toColor, int step) {
-		boolean y = false;
+		boolean arrived = false;
 		int cRed = Color.red(currentColor);
 		int cGreen = Color.green(currentColor);
 		int cBlue = Color.blue(currentColor);
@@ -54,7 +54,7 @@ public class ColorChanger {
 		int pBlue = 1;
 		if ((tRed - cRed == 0) && (tGreen - cGreen == 0)
 				&& (tBlue - cBlue == 0)) {
-			y = true;
+			arrived = true;
 		} else {
 			difRed = tRed - cRed;
 			difBlue = tBlue - cBlue;
@@ -116,7 +116,7 @@ public class ColorChanger {
 				break;
 			}
 		}
-		return y;
+		return arrived;
 	}
 
 	public void generateColor() {
